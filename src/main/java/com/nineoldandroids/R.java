@@ -4,6 +4,8 @@ public final class R {
     public static final class attr {
     }
     public static final class drawable {
+        public static int chartnorm=0x7f020000;
+        public static int chartpress=0x7f020001;
         public static int hint_button_blue=0x7f020000;
         public static int hint_button_close=0x7f020001;
         public static int hint_button_close_active=0x7f020002;
@@ -25,6 +27,7 @@ public final class R {
         public static int hint_button_open_gray=0x7f020012;
         public static int hint_button_open_red=0x7f020013;
         public static int hint_button_red=0x7f020014;
+        public static int pizzanorm=0x7f020017;
     }
     public static final class layout {
     	public static int main=0x7f030000;
