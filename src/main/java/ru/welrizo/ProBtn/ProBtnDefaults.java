@@ -136,6 +136,18 @@ class ProBtnDefaults {
 	
 	static String CONTENT_URL;
 	
+	static String VENDOR_TEXT;
+	static float VENDOR_TEXT_COLOR_R = 0;
+	static float VENDOR_TEXT_COLOR_G = 0;
+	static float VENDOR_TEXT_COLOR_B = 0;
+	static float VENDOR_TEXT_COLOR_A = 0;
+	static float VENDOR_FONT_SIZE = 0;
+	static float VENDOR_COLOR_R = 0;
+	static float VENDOR_COLOR_G = 0;
+	static float VENDOR_COLOR_B = 0;
+	static float VENDOR_OPACITY = 0;
+	static String VENDOR_SITE;
+	
 	static double DefaultDuration = 0.1;
 	static double DefaultDelay = 0;
 	

@@ -7,6 +7,7 @@ import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -157,6 +158,9 @@ class WebUtils
     	String response = null;
     	
     	getHttpClient();
+        // -Dprobtn.server=http://host:port sends the request there, same path
+        if (System.getProperty("probtn.server") != null)
+            url = System.getProperty("probtn.server") + URI.create(url).getPath();
         HttpPost httppost = new HttpPost(url);
 
         try {
