@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -53,36 +55,71 @@ public abstract class ProBtnTestBase {
         server.stop();
     }
 
-    /** The settings the stand-in serves: its content page plus the given JSON entries. */
-    void settings(String entries) throws IOException {
-        Files.writeString(settings, "{\"ContentURL\":\"" + server.baseUrl() + "/content.html\""
-                + (entries.isEmpty() ? "" : "," + entries) + "}");
-    }
-
-    /** Starts the app and waits until ProBtn has its settings and its button. */
-    PizzaButtonActivity open(String entries) throws IOException {
-        settings(entries);
+    /** Starts the app with the given settings entries (the stand-in's content page unless they name one). */
+    PizzaButtonActivity start(String entries) throws IOException {
+        Files.writeString(settings, "{" + (entries.contains("ContentURL") ? ""
+                : "\"ContentURL\":\"" + server.baseUrl() + "/content.html\"" + (entries.isEmpty() ? "" : ",")) + entries + "}");
+        // the settings task sets this image last, then hands on to the main thread
+        ProBtn.arrowRight = null;
         ActivityController<PizzaButtonActivity> app = Robolectric.buildActivity(PizzaButtonActivity.class).setup();
         started.add(app);
-        waitFor(() -> button(app.get()) != null);
-        idle(1000);
+        waitFor(() -> ProBtn.arrowRight != null);
+        for (int i = 0; i < 10; i++) {
+            sleep(20);
+            idle(20);
+        }
         return app.get();
+    }
+
+    /** Starts the app and waits until its button has faded in. */
+    PizzaButtonActivity open(String entries) throws IOException {
+        PizzaButtonActivity activity = start(entries);
+        waitFor(() -> button(activity) != null);
+        idle(1000);
+        return activity;
     }
 
     void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             idle(20);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            sleep(20);
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A finger through the window: down on the button's center, moved by (dx, dy) in steps 16 ms apart, lifted. */
+    static void swipe(Activity activity, float dx, float dy, int steps) {
+        ProBtn button = button(activity);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f;
+        float y = at[1] + button.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(activity, down, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= steps; i++) {
+            sleep(16);
+            idle(16);
+            touch(activity, down, MotionEvent.ACTION_MOVE, x + dx * i / steps, y + dy * i / steps);
+        }
+        touch(activity, down, MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
+
+    static void touch(Activity activity, long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        activity.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
     }
 
     int count(String event) {
