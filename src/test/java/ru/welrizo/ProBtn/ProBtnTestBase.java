@@ -57,8 +57,9 @@ public abstract class ProBtnTestBase {
 
     /** Starts the app with the given settings entries (the stand-in's content page unless they name one). */
     PizzaButtonActivity start(String entries) throws IOException {
-        Files.writeString(settings, "{" + (entries.contains("ContentURL") ? ""
-                : "\"ContentURL\":\"" + server.baseUrl() + "/content.html\"" + (entries.isEmpty() ? "" : ",")) + entries + "}");
+        String content = "\"ContentURL\":\"" + server.baseUrl() + "/content.html\"";
+        Files.writeString(settings, "{" + (entries.contains("ContentURL") ? entries
+                : entries.isEmpty() ? content : content + "," + entries) + "}");
         // the settings task sets this image last, then hands on to the main thread
         ProBtn.arrowRight = null;
         ActivityController<PizzaButtonActivity> app = Robolectric.buildActivity(PizzaButtonActivity.class).setup();
