@@ -16,10 +16,8 @@ public class CloseAreaTest extends ProBtnTestBase {
         ProBtn button = button(activity);
         float dx = ProBtn.closeAreaView.getX() - button.getX();
         float dy = ProBtn.closeAreaView.getY() - button.getY();
-        System.out.println("close " + ProBtn.closeAreaView.getX() + "," + ProBtn.closeAreaView.getY() + " " + ProBtn.closeAreaView.getWidth() + " button " + button.getX() + "," + button.getY());
 
         swipe(activity, dx, dy, 10);
-        System.out.println("after " + button.getX() + "," + button.getY());
         idle(1000);
         assertNull(button(activity));
         waitFor(() -> count("Closed") == 1 && count("Hidded") == 1);
