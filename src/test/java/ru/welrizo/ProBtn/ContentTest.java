@@ -97,14 +97,6 @@ public class ContentTest extends ProBtnTestBase {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    private PizzaButtonActivity openContent() throws Exception {
-        PizzaButtonActivity activity = open("");
-        swipe(activity, 0, 0, 0);
-        idle(3000);
-        assertTrue(ProBtn.webViewActivated);
-        return activity;
-    }
-
     private static WebViewClient client() {
         return shadowOf(ProBtn.webView).getWebViewClient();
     }

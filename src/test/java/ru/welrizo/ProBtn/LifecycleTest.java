@@ -58,10 +58,7 @@ public class LifecycleTest extends ProBtnTestBase {
 
     @Test
     public void destroyingTheLastActivityClosesProBtnAndALaterOpenWorksAgain() throws Exception {
-        PizzaButtonActivity first = open("");
-        swipe(first, 0, 0, 0);
-        idle(3000);
-        assertTrue(ProBtn.webViewActivated);
+        PizzaButtonActivity first = openContent();
 
         first.finish();
         started.get(0).pause().stop().destroy();

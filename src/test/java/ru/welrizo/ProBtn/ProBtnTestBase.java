@@ -80,6 +80,15 @@ public abstract class ProBtnTestBase {
         return activity;
     }
 
+    /** Starts the app and taps its button, which opens the content. */
+    PizzaButtonActivity openContent() throws IOException {
+        PizzaButtonActivity activity = open("");
+        swipe(activity, 0, 0, 0);
+        idle(3000);
+        assertTrue(ProBtn.webViewActivated);
+        return activity;
+    }
+
     void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             idle(20);
