@@ -116,7 +116,7 @@ final class HttpHelper
         try
         {
             // construct form entity
-            final UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params);
+            final UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, charset);
             httpPost.setEntity(entity);
 
             httpPost.addHeader(AppUtils.decodeBase64Xor( "6Zzhw97zxd+c5d7a1N8="),
@@ -147,9 +147,8 @@ final class HttpHelper
         try
         {
             // construct JSON entity
-            final StringEntity entity = new StringEntity(json.toString());
-            entity.setContentEncoding(charset);
-            entity.setContentType(new BasicHeader("Content-Type", "application/json"));
+            final StringEntity entity = new StringEntity(json.toString(), charset);
+            entity.setContentType(new BasicHeader("Content-Type", "application/json; charset=" + charset));
             httppost.setEntity(entity);
 
             httppost.addHeader(AppUtils.decodeBase64Xor( "6Zzhw97zxd+c5d7a1N8="),

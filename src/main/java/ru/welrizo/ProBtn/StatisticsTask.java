@@ -32,7 +32,7 @@ final class StatisticsTask extends AsyncTask<Object, Void, Void> {
             qparams.add(new BasicNameValuePair(counter, value.toString()));
             qparams.add(new BasicNameValuePair("MobileOperator", AppUtils.getSimOperatorName2()));
 
-            HttpHelper.postForm("http://admin.product.example/1/functions/updateUserStatistic", qparams, "UTF-8");
+            HttpHelper.postForm("https://admin.product.example/1/functions/updateUserStatistic", qparams, "UTF-8");
         }
         catch (Exception ex) {
             ex.printStackTrace();

@@ -35,7 +35,7 @@ final class UsageStatTask extends AsyncTask<Object, Void, Void> {
             qparams.add(new BasicNameValuePair("DeviceUID", AppUtils.getAndroidId(context)));
             qparams.add(new BasicNameValuePair("MobileOperator", AppUtils.getSimOperatorName2()));
 
-            String response = HttpHelper.postForm("http://admin.product.example/1/functions/getUsageStat", qparams, "UTF-8");
+            String response = HttpHelper.postForm("https://admin.product.example/1/functions/getUsageStat", qparams, "UTF-8");
             result = new JSONObject(response);
 
         }

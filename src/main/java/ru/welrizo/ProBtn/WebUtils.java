@@ -58,7 +58,6 @@ class WebUtils
     			nameValuePairs.add(new BasicNameValuePair(props[i][0], props[i][1]));
     		}
     		UrlEncodedFormEntity e = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
-    		e.setContentEncoding("UTF-8");
     		httppost.setEntity(e); 
 
     		DefaultHttpClient client = getHttpClient(); 
@@ -164,7 +163,7 @@ class WebUtils
         HttpPost httppost = new HttpPost(url);
 
         try {
-        	httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+        	httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, charset));
         	httppost.addHeader("X-ProBtn-Token","YOUR_PROBTN_TOKEN");
 
 			HttpResponse execute  = httpclient.execute(httppost);

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -85,6 +87,18 @@ public class ContentTest extends ProBtnTestBase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=ru.welrizo.PizzaButton", intent.getDataString());
+    }
+
+    @Test
+    public void aStoreLinkWithNoStoreAppOpensTheStoresWebPage() throws Exception {
+        PizzaButtonActivity activity = openContent();
+        String page = "https://play.google.com/store/apps/details?id=ru.welrizo.PizzaButton";
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(page)), new ResolveInfo());
+
+        client().onPageStarted(ProBtn.webView, "market://details?id=ru.welrizo.PizzaButton", null);
+        assertEquals(page, shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

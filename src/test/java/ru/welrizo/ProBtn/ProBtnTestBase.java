@@ -86,6 +86,8 @@ public abstract class ProBtnTestBase {
         swipe(activity, 0, 0, 0);
         idle(3000);
         assertTrue(ProBtn.webViewActivated);
+        // the page start that a real WebView reports for the content
+        shadowOf(ProBtn.webView).getWebViewClient().onPageStarted(ProBtn.webView, ProBtnDefaults.CONTENT_URL, null);
         return activity;
     }
 

@@ -2,7 +2,9 @@ package ru.welrizo.ProBtn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.graphics.drawable.BitmapDrawable;
 
@@ -48,5 +50,14 @@ public class SettingsTest extends ProBtnTestBase {
         ProBtn button = button(activity);
         assertEquals(64, button.getLayoutParams().width);
         assertEquals(0.5f, button.getAlpha(), 0.01f);
+    }
+
+    @Test
+    public void withTheSettingsServerUnreachableTheButtonKeepsItsBuiltInImages() throws Exception {
+        server.stop();
+        PizzaButtonActivity activity = open("");
+
+        assertNotNull(ProBtn.normalStateBitmap);
+        assertSame(ProBtn.normalStateBitmap, ((BitmapDrawable) button(activity).getDrawable()).getBitmap());
     }
 }

@@ -38,4 +38,13 @@ public class UsageStatisticsTest extends ProBtnTestBase {
         assertNotNull(stats.handle((json, e) -> e).get());
         assertNull(stats.handle((json, e) -> json).get());
     }
+
+    @Test
+    public void nonLatinValuesArePostedIntact() throws Exception {
+        open("");
+        ProBtnDefaults.applicationBundleID = "ру.пицца";
+
+        StatisticsUtils.trackButtonMovedEvents(1);
+        waitFor(() -> server.count("ру.пицца", "Moved") == 1);
+    }
 }
