@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebViewClient;
 
 import org.junit.Test;
 
@@ -109,9 +108,5 @@ public class ContentTest extends ProBtnTestBase {
         client().onPageStarted(ProBtn.webView, server.baseUrl() + "/menu.html", null);
         assertEquals(server.baseUrl() + "/menu.html", shadowOf(ProBtn.webView).getLastLoadedUrl());
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    private static WebViewClient client() {
-        return shadowOf(ProBtn.webView).getWebViewClient();
     }
 }

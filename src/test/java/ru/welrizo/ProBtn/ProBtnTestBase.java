@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -87,8 +88,13 @@ public abstract class ProBtnTestBase {
         idle(3000);
         assertTrue(ProBtn.webViewActivated);
         // the page start that a real WebView reports for the content
-        shadowOf(ProBtn.webView).getWebViewClient().onPageStarted(ProBtn.webView, ProBtnDefaults.CONTENT_URL, null);
+        client().onPageStarted(ProBtn.webView, ProBtnDefaults.CONTENT_URL, null);
         return activity;
+    }
+
+    /** The WebViewClient that the library set on its content WebView. */
+    static WebViewClient client() {
+        return shadowOf(ProBtn.webView).getWebViewClient();
     }
 
     void waitFor(BooleanSupplier condition) {
