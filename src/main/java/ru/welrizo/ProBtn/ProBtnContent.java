@@ -2,7 +2,6 @@ package ru.welrizo.ProBtn;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 class ProBtnContent extends RelativeLayout {
@@ -16,8 +15,6 @@ class ProBtnContent extends RelativeLayout {
 	public ProBtnContent(Context context) {
         super(context);
         
-        ViewGroup parentView = this;
-
         LayoutParams params = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         params.topMargin = (int)ProBtnDefaults.CONTENT_WEBVIEW_INSETS_TOP;
         params.bottomMargin = (int)ProBtnDefaults.CONTENT_WEBVIEW_INSETS_BOTTOM;
@@ -26,6 +23,6 @@ class ProBtnContent extends RelativeLayout {
 
         this.setBackgroundDrawable(new BitmapDrawable(ProBtn.getNinePatchBitmap(ProBtn.contentBackground, (int)ProBtnDefaults.CONTENT_IMAGE_INSETS_TOP, (int)ProBtnDefaults.CONTENT_IMAGE_INSETS_BOTTOM, (int)ProBtnDefaults.CONTENT_IMAGE_INSETS_LEFT, (int)ProBtnDefaults.CONTENT_IMAGE_INSETS_RIGHT, (int)ProBtn.contentRect.width(), (int)ProBtn.contentRect.height())));
 
-        parentView.addView(ProBtn.webView, params);
+        this.addView(ProBtn.webView, params);
     }
 }

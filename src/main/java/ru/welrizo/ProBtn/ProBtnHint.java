@@ -217,30 +217,26 @@ class ProBtnHint extends RelativeLayout {
 		
 		if(shx < sx){
 			shx = sx;
-			ehx = (float)(sx + textSizeWidth);
+			ehx = sx + textSizeWidth;
 		}
 		if(ehx > ex){
-			shx = (float)(ex - textSizeWidth);
+			shx = ex - textSizeWidth;
 			ehx = ex;
 		}
 		
 		if(shy < sy){
 			shy = sy;
-			ehy = (float)(sy + textSizeHeight);
+			ehy = sy + textSizeHeight;
 		}
 		if(ehy > ey){
-			shy = (float)(ey - textSizeHeight);
+			shy = ey - textSizeHeight;
 			ehy = ey;
 		}
 		
-		float hx = shx;
-		hx = (float)Math.floor(hx);
-		float hy = shy;
-		hy = (float)Math.floor(hy);
-		float hw = ehx - shx;
-		hw = (float)Math.floor(hw);
-		float hh = ehy - shy;
-		hh = (float)Math.floor(hh);
+		float hx = (float)Math.floor(shx);
+		float hy = (float)Math.floor(shy);
+		float hw = (float)Math.floor(ehx - shx);
+		float hh = (float)Math.floor(ehy - shy);
 				
 		this.setMinimumWidth((int)hw);
 		this.setMinimumHeight((int)hh);
@@ -250,8 +246,8 @@ class ProBtnHint extends RelativeLayout {
 			setViewX(this,hx);
 			setViewY(this,hy);
 		}else{
-			ViewHelper.setTranslationX(this, (float)hx);
-			ViewHelper.setTranslationY(this, (float)hy);
+			ViewHelper.setTranslationX(this, hx);
+			ViewHelper.setTranslationY(this, hy);
 		}
 
 		RelativeLayout.LayoutParams viewParams;

@@ -149,10 +149,7 @@ class StatisticsUtils {
                 nameValuePairs.add(new BasicNameValuePair("BundleID", ProBtnDefaults.applicationBundleID));
 
                 String result = WebUtils.postData("https://admin.button-stats.example/1/functions/getUsageStat", nameValuePairs, "UTF-8");
-                JSONObject jsonRootObject = new JSONObject(result);
-                JSONObject responseRating = jsonRootObject;
-
-                response = responseRating;
+                response = new JSONObject(result);
 
             }catch (Exception e) {
                 exception = e;

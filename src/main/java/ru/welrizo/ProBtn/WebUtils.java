@@ -93,8 +93,7 @@ class WebUtils
     {
         Bitmap mBitmap = null;
 
-        URL url = null;
-        url = new URL(imageURL);
+        URL url = new URL(imageURL);
 
        InputStream in = url.openStream();
        BufferedInputStream bis = new BufferedInputStream(in);
@@ -130,9 +129,7 @@ class WebUtils
 
     public static String load(String strURL, String charset) throws IOException
     {
-    	String response = null;
-        response = get(strURL, charset);
-        return response;
+        return get(strURL, charset);
     }
 
     public static String read(InputStream input, String charset) throws IOException
