@@ -24,7 +24,7 @@ public class SettingsTest extends ProBtnTestBase {
         assertEquals(56, button.getLayoutParams().height);
         assertEquals(0.25f * ProBtn.metrics.widthPixels, button.getX(), 1f);
         assertEquals(0.6f, button.getAlpha(), 0.01f);
-        assertEquals(48, ((BitmapDrawable) button.getDrawable()).getBitmap().getWidth());
+        assertEquals(80, ((BitmapDrawable) button.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
