@@ -162,6 +162,7 @@ final class FloatingButton extends ServiceImageView {
 
                     velocityX = 0;
                     velocityY = 0;
+                    touchHistory.clear();
 
                     touchOffsetX = event.getRawX() - event.getX() - getWindowX(this);
                     touchOffsetY = event.getRawY() - event.getY() - getWindowY(this);

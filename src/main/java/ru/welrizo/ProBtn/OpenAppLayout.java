@@ -59,6 +59,7 @@ final class OpenAppLayout extends ServiceRelativeLayout {
                         openButton.setBackground(pressedBackground);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         openButton.setBackground(normalBackground);
                         break;
                 }

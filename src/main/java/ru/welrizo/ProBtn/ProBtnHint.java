@@ -256,7 +256,7 @@ class ProBtnHint extends RelativeLayout {
 			viewParams = new RelativeLayout.LayoutParams((int) (HINT_ARROW_SIZE_W * getCurrentDensity()), (int) (HINT_ARROW_SIZE_H * getCurrentDensity()));
 			viewParams.leftMargin = (int) (buttonCenterX - getViewX(this));
 			
-			 if (viewParams.leftMargin > (hw - HINT_ARROW_SIZE_W-2))
+			 if (viewParams.leftMargin > (hw - HINT_ARROW_SIZE_W*getCurrentDensity()-2))
 			 {
 				 viewParams.leftMargin = (int) (hw - (HINT_LABEL_INSETS_RIGHT*getCurrentDensity() + 2 + HINT_ARROW_SIZE_W*getCurrentDensity() + BASE_INSETS_RIGHT*getCurrentDensity()));
 			 }

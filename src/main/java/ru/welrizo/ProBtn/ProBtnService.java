@@ -552,6 +552,8 @@ public class ProBtnService extends Service
     {
         serviceRunning = false;
 
+        handler.removeMessages(1);
+        handler.removeMessages(3);
         handler.sendEmptyMessage(2);
         try
         {
@@ -573,6 +575,8 @@ public class ProBtnService extends Service
         }
 
         handler.sendEmptyMessage(12);
+        handler.sendEmptyMessage(17);
+        removeOverlay();
 
         started = false;
         orientationChanged = false;

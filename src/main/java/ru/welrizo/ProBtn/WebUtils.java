@@ -71,7 +71,7 @@ class WebUtils
     			response = read(entity.getContent(), "UTF-8"); 
          } catch (Exception e) {
              e.printStackTrace();
-             response = null;
+             throw e;
          } 
          return response;
      }
@@ -149,7 +149,7 @@ class WebUtils
     	return sb.toString(); 
     }
     
-    public synchronized static String postData(String url, List<NameValuePair> nameValuePairs, String charset) { 
+    public synchronized static String postData(String url, List<NameValuePair> nameValuePairs, String charset) throws IOException { 
         // Create a new HttpClient and Post Header
     	String response = null;
     	
@@ -168,6 +168,7 @@ class WebUtils
 			response = read(content, charset);
         } catch (Exception e) {
         	e.printStackTrace();
+        	throw e;
         }
        return response;
     }

@@ -2,6 +2,7 @@ package ru.welrizo.ProBtn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +50,23 @@ public class ContentTest extends ProBtnTestBase {
         assertEquals(0, Color.alpha(((ColorDrawable) layout.getBackground()).getColor()));
         assertEquals(x, button.getX(), 1f);
         assertEquals(y, button.getY(), 1f);
+    }
+
+    @Test
+    public void theButtonMovesToTheContentAfterTheOpenDelayAndBackAfterTheCloseDelay() throws Exception {
+        PizzaButtonActivity activity = open("\"CloseDelay\":1.5");
+        float y = button(activity).getY();
+
+        swipe(activity, 0, 0, 0);
+        idle(1000);
+        assertNotNull(ProBtn.arrowImageView.getParent());
+        float open = button(activity).getY();
+
+        swipe(activity, 0, 0, 0);
+        idle(1000);
+        assertEquals(open, button(activity).getY(), 1f);
+        idle(1000);
+        assertEquals(y, button(activity).getY(), 1f);
     }
 
     @Test

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
 import org.junit.Test;
 
 import ru.welrizo.PizzaButton.PizzaButtonActivity;
@@ -65,5 +68,35 @@ public class DragTest extends ProBtnTestBase {
         float released = button(activity).getX();
         idle(2000);
         assertTrue(button(activity).getX() > released + 10);
+    }
+
+    @Test
+    public void aFlickHeldStillBeforeTheReleaseStopsWhereItIsReleased() throws Exception {
+        PizzaButtonActivity activity = open("");
+        int[] at = new int[2];
+        button(activity).getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        touch(activity, down, MotionEvent.ACTION_DOWN, at[0] + 32, at[1] + 32);
+        for (int i = 1; i <= 3; i++) {
+            sleep(16);
+            idle(16);
+            touch(activity, down, MotionEvent.ACTION_MOVE, at[0] + 32 + 20 * i, at[1] + 32);
+        }
+        sleep(500);
+        touch(activity, down, MotionEvent.ACTION_UP, at[0] + 92, at[1] + 32);
+        float released = button(activity).getX();
+        idle(2000);
+        assertEquals(released, button(activity).getX(), 1f);
+    }
+
+    @Test
+    public void theDragSizeScalesWidthAndHeightEachByItsOwnRatio() throws Exception {
+        PizzaButtonActivity activity = open("\"ButtonDragSize\":{\"W\":96,\"H\":64}");
+        int[] at = new int[2];
+        button(activity).getLocationInWindow(at);
+        touch(activity, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, at[0] + 32, at[1] + 32);
+        idle(1000);
+        assertEquals(1.5f, button(activity).getScaleX(), 0.01f);
+        assertEquals(1f, button(activity).getScaleY(), 0.01f);
     }
 }

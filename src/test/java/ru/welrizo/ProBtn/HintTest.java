@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import ru.welrizo.PizzaButton.PizzaButtonActivity;
 
@@ -38,6 +39,18 @@ public class HintTest extends ProBtnTestBase {
         swipe(activity, 0, 40, 4);
         idle(1000);
         assertNull(hint(activity));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void onADenseScreenTheArrowOfAHintBelowTheButtonStaysOnTheHint() throws Exception {
+        // a small button near the right edge: the hint stops at the edge, the arrow is clamped to it
+        PizzaButtonActivity activity = open("\"HintText\":\"Order a pizza now and get a second one free\",\"HintLaunchDelay\":0,\"HintLaunchDuration\":3,"
+                + "\"ButtonSize\":{\"W\":16,\"H\":16},\"ButtonPosition\":{\"X\":0.945,\"Y\":0.2}");
+        ProBtnHint hint = hint(activity);
+
+        assertTrue(hint.getChildAt(1).getRight() <= find(hint, TextView.class).getRight());
+        idle(3000);
     }
 
     @Test

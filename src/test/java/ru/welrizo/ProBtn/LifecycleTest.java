@@ -60,13 +60,19 @@ public class LifecycleTest extends ProBtnTestBase {
     public void destroyingTheLastActivityClosesProBtnAndALaterOpenWorksAgain() throws Exception {
         PizzaButtonActivity first = openContent();
 
+        // the tap that closes the content, with the app closing before the button is back
+        swipe(first, 0, 0, 0);
         first.finish();
         started.get(0).pause().stop().destroy();
         assertNull(ProBtn.rootActivity);
+        idle(1000);
 
         PizzaButtonActivity again = open("");
         assertNotNull(button(again));
         assertFalse(ProBtn.webViewActivated);
         waitFor(() -> count("Opened") == 2);
+        swipe(again, 0, 0, 0);
+        idle(3000);
+        assertTrue(ProBtn.webViewActivated);
     }
 }

@@ -16,6 +16,8 @@ public class ShowHideTest extends ProBtnTestBase {
         ProBtn.hide();
         idle(1000);
         assertNull(button(activity));
+        ProBtn.hide();
+        idle(1000);
 
         ProBtn.show(activity);
         idle(1000);
@@ -26,7 +28,8 @@ public class ShowHideTest extends ProBtnTestBase {
         ProBtn.showIfNotHiddenByUser(activity);
         idle(1000);
         assertEquals(ProBtnDefaults.BUTTON_OPACITY, button(activity).getAlpha(), 0.01f);
-        waitFor(() -> count("Hidded") == 2 && count("Showed") == 3);
+        waitFor(() -> count("Showed") == 3);
+        assertEquals(2, count("Hidded"));
     }
 
     @Test

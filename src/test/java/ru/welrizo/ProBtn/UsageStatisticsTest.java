@@ -1,9 +1,10 @@
 package ru.welrizo.ProBtn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
 import java.util.concurrent.CompletableFuture;
 
 import org.json.JSONObject;
@@ -35,7 +36,7 @@ public class UsageStatisticsTest extends ProBtnTestBase {
 
         ProBtn.getUsageStatistics(callback);
         waitFor(stats::isDone);
-        assertNotNull(stats.handle((json, e) -> e).get());
+        assertTrue(stats.handle((json, e) -> e).get() instanceof IOException);
         assertNull(stats.handle((json, e) -> json).get());
     }
 
